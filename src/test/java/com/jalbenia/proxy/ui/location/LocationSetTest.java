@@ -118,6 +118,13 @@ public class LocationSetTest {
         return condition.getAsBoolean();
     }
 
+    // The list path is not served, so the fetch fails and the refresh button shows.
+    private Activity launchAfterFailedFetch() throws Exception {
+        Activity activity = launch();
+        assertTrue(await(() -> activity.findViewById(R.id.btnRefresh).getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recyview_location);
     }
@@ -167,9 +174,8 @@ public class LocationSetTest {
 
     @Test
     public void serverErrorOffersRefresh() throws Exception {
-        Activity activity = launch();
+        Activity activity = launchAfterFailedFetch();
         View refresh = activity.findViewById(R.id.btnRefresh);
-        assertTrue(await(() -> refresh.getVisibility() == View.VISIBLE));
         assertTrue(refresh.isEnabled());
     }
 
@@ -202,9 +208,8 @@ public class LocationSetTest {
         served.put("/location/HINDUSTAN.json", LIST);
         served.put(ApplicationConstant.BASIC_CALL, "{\"gitawsgate\":\"" + host + "/git\",\"firebaseawsgate\":\""
                 + host + "/firebase\",\"locationawsgate\":\"" + host + "/location\"}");
-        Activity activity = launch();
+        Activity activity = launchAfterFailedFetch();
         View refresh = activity.findViewById(R.id.btnRefresh);
-        assertTrue(await(() -> refresh.getVisibility() == View.VISIBLE));
         refresh.performClick();
         assertFalse(refresh.isEnabled());
         assertTrue(await(() -> shows(activity, 2)));
@@ -217,9 +222,8 @@ public class LocationSetTest {
         served.put("/location/HINDUSTAN.json", LIST);
         served.put(ApplicationConstant.BASIC_CALL, "{\"gitawsgate\":\"" + host + "/git\",\"locationawsgate\":\""
                 + host + "/location\"}");
-        Activity activity = launch();
+        Activity activity = launchAfterFailedFetch();
         View refresh = activity.findViewById(R.id.btnRefresh);
-        assertTrue(await(() -> refresh.getVisibility() == View.VISIBLE));
         refresh.performClick();
         assertTrue(await(() -> requested.containsKey(ApplicationConstant.BASIC_CALL)));
         Thread.sleep(500);
