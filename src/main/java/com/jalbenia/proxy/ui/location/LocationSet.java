@@ -202,10 +202,11 @@ public class LocationSet extends AppCompatActivity {
                     String json = "";
                     try {
                         // A null body throws here and leaves json empty, so the update below is
-                        // skipped.
+                        // skipped and the refresh button is enabled again.
                         json = new String(response.body().bytes());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        btnRefersh.setEnabled(true);
                     }
 
                     if (!json.trim().isEmpty()) {
@@ -231,16 +232,18 @@ public class LocationSet extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            btnRefersh.setEnabled(true);
                         }
                     }
 
 
                 }
 
-                // A failed request changes nothing, and the refresh button stays disabled.
+                // A failed request changes nothing; the refresh button is enabled again for a retry.
                 @Override
                 public void onFailure(Call<ResponseBody> call, @NonNull Throwable t) {
-
+                    btnRefersh.setEnabled(true);
+                    Toast.makeText(LocationSet.this, "refresh failed, please try again", Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -218,6 +218,16 @@ public class LocationSetTest {
     }
 
     @Test
+    public void refreshThatCannotReachTheConfigCanBeTriedAgain() throws Exception {
+        Activity activity = launchAfterFailedFetch();
+        server.shutdown();
+        View refresh = activity.findViewById(R.id.btnRefresh);
+        refresh.performClick();
+        assertTrue(await(refresh::isEnabled));
+        assertEquals("refresh failed, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refreshWithAnIncompleteConfigChangesNothing() throws Exception {
         served.put("/location/HINDUSTAN.json", LIST);
         served.put(ApplicationConstant.BASIC_CALL, "{\"gitawsgate\":\"" + host + "/git\",\"locationawsgate\":\""
