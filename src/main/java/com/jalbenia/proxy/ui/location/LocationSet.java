@@ -206,7 +206,6 @@ public class LocationSet extends AppCompatActivity {
                         json = new String(response.body().bytes());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        btnRefersh.setEnabled(true);
                     }
 
                     if (!json.trim().isEmpty()) {
@@ -234,6 +233,8 @@ public class LocationSet extends AppCompatActivity {
                             e.printStackTrace();
                             btnRefersh.setEnabled(true);
                         }
+                    } else {
+                        btnRefersh.setEnabled(true);
                     }
 
 
