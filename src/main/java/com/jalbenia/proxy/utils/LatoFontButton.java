@@ -30,12 +30,12 @@ public class LatoFontButton extends AppCompatButton {
         init();
     }
     /**
-     * Reads the LatoTextFont attribute at index 0. Every outcome, including a missing or unknown
+     * Reads the LatoTextFont attribute textFont. Every outcome, including a missing or unknown
      * value, applies Lato-Regular.
      */
     public void init(AttributeSet attrs){
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LatoTextFont);
-        style = typedArray.getString(0);
+        style = typedArray.getString(R.styleable.LatoTextFont_textFont);
         if(style != null) {
 
             switch(style) {

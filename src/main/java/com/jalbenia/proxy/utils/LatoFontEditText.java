@@ -32,12 +32,12 @@ public class LatoFontEditText extends AppCompatEditText {
     }
 
     /**
-     * Reads LatoTextFont at index 0. A missing, "Regular" or unknown value all end in
+     * Reads the LatoTextFont attribute textFont. A missing, "Regular" or unknown value all end in
      * Lato-Regular.
      */
     public void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LatoTextFont);
-        style = typedArray.getString(0);
+        style = typedArray.getString(R.styleable.LatoTextFont_textFont);
         if (style != null) {
 
             switch (style) {

@@ -31,12 +31,12 @@ public class LatoFontText extends AppCompatTextView {
     }
 
     /**
-     * Reads the LatoTextFont attribute at index 0. A null, "Regular" or unknown value all apply
+     * Reads the LatoTextFont attribute textFont. A null, "Regular" or unknown value all apply
      * Lato-Regular.
      */
     public void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LatoTextFont);
-        style = typedArray.getString(0);
+        style = typedArray.getString(R.styleable.LatoTextFont_textFont);
         if (style != null) {
 
             switch (style) {
