@@ -46,7 +46,7 @@ import retrofit2.Retrofit;
 public class LocationSet extends AppCompatActivity {
 
     RecyclerView recyclerViewLocation;
-    Button btnRefersh;
+    Button btnRefresh;
     LocationAdapter locationAdapter;
     private AdView mAdView;
     LinearLayout liear_back;
@@ -72,21 +72,21 @@ public class LocationSet extends AppCompatActivity {
 
         setContentView(R.layout.activity_location);
 
-        btnRefersh=findViewById(R.id.btnRefresh);
+        btnRefresh=findViewById(R.id.btnRefresh);
         // Hidden at start. Each failure path in getApiProfile makes it visible and enabled again.
-        btnRefersh.setVisibility(View.GONE);
+        btnRefresh.setVisibility(View.GONE);
         customPreferences=new  SetLocalPreferences(LocationSet.this);
 
-        btnRefersh.setOnClickListener(new View.OnClickListener() {
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The button is disabled after the first tap, so later taps do nothing until a
                 // failure path re-enables it.
-                if (btnRefersh.isEnabled()) {
+                if (btnRefresh.isEnabled()) {
                     gitUpdate();
                 }
-                btnRefersh.setEnabled(false);
+                btnRefresh.setEnabled(false);
 
             }
         });
@@ -132,7 +132,7 @@ public class LocationSet extends AppCompatActivity {
                                         // A null or empty list leaves the screen unchanged and
                                         // does not show the refresh button.
                                         if (response.body().getData() != null && !response.body().getData().isEmpty()) {
-                                            btnRefersh.setVisibility(View.GONE);
+                                            btnRefresh.setVisibility(View.GONE);
                                             List<LocationItem> locationSets = response.body().getData();
                                             Log.e("locationSets", "locationSets" + locationSets.size());
                                             // initialize and set the adapter
@@ -143,18 +143,18 @@ public class LocationSet extends AppCompatActivity {
                                     } catch (Exception e) {
                                         // Any exception while building the adapter offers the
                                         // refresh button.
-                                        btnRefersh.setEnabled(true);
-                                        btnRefersh.setVisibility(View.VISIBLE);
+                                        btnRefresh.setEnabled(true);
+                                        btnRefresh.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    btnRefersh.setEnabled(true);
-                                    btnRefersh.setVisibility(View.VISIBLE);
+                                    btnRefresh.setEnabled(true);
+                                    btnRefresh.setVisibility(View.VISIBLE);
                                 }
 
 
                             } else {
-                                btnRefersh.setEnabled(true);
-                                btnRefersh.setVisibility(View.VISIBLE);
+                                btnRefresh.setEnabled(true);
+                                btnRefresh.setVisibility(View.VISIBLE);
                             }
 
 
@@ -162,8 +162,8 @@ public class LocationSet extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<LocationMain> call, Throwable t) {
-                            btnRefersh.setEnabled(true);
-                            btnRefersh.setVisibility(View.VISIBLE);
+                            btnRefresh.setEnabled(true);
+                            btnRefresh.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -231,10 +231,10 @@ public class LocationSet extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            btnRefersh.setEnabled(true);
+                            btnRefresh.setEnabled(true);
                         }
                     } else {
-                        btnRefersh.setEnabled(true);
+                        btnRefresh.setEnabled(true);
                     }
 
 
@@ -243,7 +243,7 @@ public class LocationSet extends AppCompatActivity {
                 // A failed request changes nothing; the refresh button is enabled again for a retry.
                 @Override
                 public void onFailure(Call<ResponseBody> call, @NonNull Throwable t) {
-                    btnRefersh.setEnabled(true);
+                    btnRefresh.setEnabled(true);
                     Toast.makeText(LocationSet.this, "refresh failed, please try again", Toast.LENGTH_SHORT).show();
                 }
 
