@@ -218,8 +218,7 @@ public class LocationSet extends AppCompatActivity {
                             String codeBase = jsonObject.getString("gitawsgate");
                             String firebaseCodeBase = jsonObject.getString("firebaseawsgate");
                             String locationCodeBase = jsonObject.getString("locationawsgate");
-                            Log.e("codeBase--", "" + codeBase);
-                            SetLocalPreferences customPreferences = new SetLocalPreferences(LocationSet.this);
+                            Log.e("codeBase--", codeBase);
                             customPreferences.setGitBaseUrl(codeBase);
                             customPreferences.setGitEnable(true);
                             customPreferences.setBaseUrl(firebaseCodeBase);
